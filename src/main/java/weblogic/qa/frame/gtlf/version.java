@@ -1,0 +1,7 @@
+package weblogic.qa.frame.gtlf;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class version {
+}
