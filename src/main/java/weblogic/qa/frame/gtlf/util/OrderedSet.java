@@ -62,6 +62,10 @@ public class OrderedSet extends HashSet {
     return new OrderedSetIterator(this);
   }
 
+  // HashSet's own toArray, which new ArrayList(set) calls, would follow hash order.
+  public Object[] toArray() { return objectsInOrder.toArray(); }
+  public Object[] toArray(Object[] a) { return objectsInOrder.toArray(a); }
+
   // this method is needed by the iterator. 
   private List getObjectsInOrder(){ return objectsInOrder; }
 
