@@ -22,7 +22,7 @@ public class GTLFDocumentWriter implements GTLFConstants
    /**
 	 * Default DTD Reference if the "sapphire.server.URL" system property is not set
 	 */
-   public static final String DEFAULT_DTD_REF = "<!DOCTYPE test-log PUBLIC \"-//BEA Systems, Inc.//DTD GTLF 1.0//EN\" \"http://sapphire.example/docs/downloads/gtlf-config-2-0.dtd\">";
+   public static final String DEFAULT_DTD_REF = "<!DOCTYPE test-log PUBLIC \"-//BEA Systems, Inc.//DTD GTLF 1.0//EN\" \"http://gtlf-docs.example/docs/downloads/gtlf-config-2-0.dtd\">";
 
    private PrintWriter pw = null;
    private GTLFHeader header = null;
