@@ -231,7 +231,7 @@ public class GTLFDocument {
 	}
 
 	public NodeList getGTLFTestResult() {
-		return null;
+		return gtlfDocument.getElementsByTagName(GTLFConstants.TEST_RESULT_ELEMENT);
 	}
 
 	/**

@@ -229,9 +229,9 @@ public class GTLFUtils {
                                              String fileToLoad) throws
             Exception {
         URL[] jarURL = new URL[1];
-        // Forward slashes become backslashes. A name ending in "jar" gets "!/" so the URL names
-        // the jar root, e.g. "F:/a/b.jar" becomes "jar:file:F:\a\b.jar!/".
-        jarFile = jarFile.replace('/', '\\');
+        // Forward slashes become the platform's separator. A name ending in "jar" gets "!/" so the
+        // URL names the jar root, e.g. "F:/a/b.jar" becomes "jar:file:F:\a\b.jar!/" on Windows.
+        jarFile = jarFile.replace('/', File.separatorChar);
         if (jarFile.endsWith("jar"))
             jarFile += "!/";
 

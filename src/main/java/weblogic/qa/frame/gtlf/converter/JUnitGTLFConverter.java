@@ -158,8 +158,8 @@ public class JUnitGTLFConverter extends GTLFConverter {
 
 
         java.util.Properties props = new java.util.Properties();
-        props.put("gtlf.jar",
-                  "F:/work/project/coconut/gtlf/pwd/dist/GTLF_Converter.jar");
+        props.put("gtlf.jar", System.getProperty("gtlf.jar",
+                  "F:/work/project/coconut/gtlf/pwd/dist/GTLF_Converter.jar"));
         props.put("gtlf.inputfile", args[0]);
         new JUnitGTLFConverter(props);
     }
