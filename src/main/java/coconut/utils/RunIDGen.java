@@ -21,7 +21,7 @@ public final class RunIDGen {
       String runId = LibUtils.getUniqueRunID();
       String fileName = System.getProperty(FILE_SYS_PROP);
       // With the property set, the ID goes only to that file and nothing is printed to stdout. An
-      // IOException is logged and not rethrown, so in that case the ID ends up nowhere.
+      // IOException is logged and rethrown, so the program fails.
       if(fileName!=null) {
          try {
             LibUtils.log ("Writing runid to file: " + fileName + " ...");
@@ -29,6 +29,7 @@ public final class RunIDGen {
          }
          catch(IOException ioe) {
             LibUtils.log ("Could not write runid to file: " + ioe.toString());
+            throw ioe;
          }
       }
       else {

@@ -260,6 +260,7 @@ public class GTLFDocument implements GTLFConstants{
             }
         }
     }
+    pw.flush();
     }
 
     public void diffTestPoints(GTLFDocument inGTLF){

@@ -111,7 +111,7 @@ public class GTLFDocumentWriter implements GTLFConstants
 				buf.append("    <").append("env-attribute").append(" ")
 					.append("name").append("=\"").append(trimkey).append("\" ")
 					.append("value").append("=\"")
-					.append(((String)globalEnv.get(key)).trim()).append("\"/>")
+					.append(XMLUtil.escape(((String)globalEnv.get(key)).trim())).append("\"/>")
 					.append(sep);
 			}
 			buf.append("  </").append("environment").append(">").append(sep).append(sep);
@@ -144,10 +144,10 @@ public class GTLFDocumentWriter implements GTLFConstants
 	 */
 	private static String reduceStringIfNeeded(String S)
 	{
-		// S must not be null. Strings shorter than MAXCHARS come back unchanged.
+		// S must not be null. Strings of at most MAXCHARS chars come back unchanged.
 		char[] chars = S.toCharArray();
 
-		if(chars.length < MAXCHARS)
+		if(chars.length <= MAXCHARS)
 			return S;
 
 		String message = " ..." + sep + sep +
@@ -238,7 +238,7 @@ public class GTLFDocumentWriter implements GTLFConstants
 				buf.append("      <").append("env-attribute").append(" ")
 					.append("name").append("=\"").append(trimkey).append("\" ")
 					.append("value").append("=\"")
-					.append(((String)testEnv.get(key)).trim()).append("\"/>")
+					.append(XMLUtil.escape(((String)testEnv.get(key)).trim())).append("\"/>")
 					.append(sep);
 			}
 
@@ -306,7 +306,7 @@ public class GTLFDocumentWriter implements GTLFConstants
 		buf.append(msg).append(sep);
 		// The stack trace is written only when a throwable is set.
 		if(thr != null){
-			buf.append(trimOutputDetails(XMLUtil.escape(result.getStackTrace()), limit)).append(sep);
+			buf.append(XMLUtil.escape(trimOutputDetails(result.getStackTrace(), limit))).append(sep);
         }
 		buf.append("      </").append("output-details").append(">").append(sep).
 			append("    </").append("execution-output").append(">").append(sep);

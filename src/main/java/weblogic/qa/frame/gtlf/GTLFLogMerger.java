@@ -90,6 +90,7 @@ public class GTLFLogMerger
             PrintWriter pw =
                 new PrintWriter(new FileOutputStream(new File(outFileName)));
             DomUtils.writeDom(merger.getRoot(), pw);
+            pw.close();
             LibUtils.log("Written merged gtlf to " + outFileName);
         }
         catch(Exception e)

@@ -33,6 +33,7 @@ public class GTLFDocumentTest {
         first.setTestParameters(params);
         Map env = new HashMap();
         env.put("coconut.jdk", " 17 ");
+        env.put("cmd", "run \"a\" & <b>");
         first.setTestEnvironment(env);
         first.setOutputMessage("boom & <fail>");
         first.setThrowable(new IllegalStateException("bad"));
@@ -53,7 +54,9 @@ public class GTLFDocumentTest {
         assertEquals("FAILURE", r.getStatus());
         assertEquals("1500", r.getDuration());
         assertEquals(params, r.getTestParameters());
-        assertEquals(java.util.Collections.singletonMap("jdk", "17"), r.getTestEnvironment());
+        env.remove("coconut.jdk");
+        env.put("jdk", "17");
+        assertEquals(env, r.getTestEnvironment());
         assertTrue(r.getOutputMessage().startsWith("boom & <fail>" + GTLFDocumentWriter.sep
                 + "java.lang.IllegalStateException: bad\n\tat x.Y.z(Y.java:1)"));
         r = (GTLFInternalTestResult) results.get(1);

@@ -9,6 +9,8 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+import weblogic.qa.frame.gtlf.util.xml.DomUtils;
+
 public class GTLFDocumentWriterTest {
 
     private static String repeat(char c, int n) {
@@ -57,5 +59,12 @@ public class GTLFDocumentWriterTest {
         // 2800 chars are left; lines are 12 chars long, so 233 whole lines fit
         assertTrue(out.contains("at frame232\n...More\n [Exceed limit, others are trimmed off.]"));
         assertFalse(out.contains("at frame233"));
+    }
+
+    @Test
+    public void cutStackTraceStaysWellFormed() throws Exception {
+        String out = logResult("m", repeat('&', 5000));
+        String details = DomUtils.instantiateDom(out).getElementsByTagName("output-details").item(0).getTextContent();
+        assertTrue(details.contains(repeat('&', 3799) + "\n...More"));
     }
 }

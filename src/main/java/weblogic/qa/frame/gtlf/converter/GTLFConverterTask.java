@@ -91,6 +91,8 @@ public class GTLFConverterTask extends Task {
 
 		} catch (BuildException ex) {
 			ex.printStackTrace();
+			// Rethrown so that Ant fails the build.
+			throw ex;
 		}
 	}
 }

@@ -24,8 +24,8 @@ public class JUnitGTLFConverter extends GTLFConverter {
 
         this.properties = properties;
         Document gtlfDocument = createGTLF();
-        // The default name is computed before the lookup, so gtlf.inputfile must be set and
-        // contain a '.' even when gtlf.outputfile is given.
+        // The default name is computed before the lookup, so gtlf.inputfile must be set even when
+        // gtlf.outputfile is given.
         String outFile = properties.getProperty("gtlf.outputfile",
                                                 getGTLFFileName(properties.
                 getProperty("gtlf.inputfile")));
@@ -37,11 +37,13 @@ public class JUnitGTLFConverter extends GTLFConverter {
                 "sapphire.server.URL")));
     }
 
-    // Inserts ".gtlf" before the last '.' of the file name.
+    // Inserts ".gtlf" before the last '.' of the file name, or appends it when the name has none.
     private static String getGTLFFileName(String fileName) {
-        // 46 is '.', e.g. "results.xml" becomes "results.gtlf.xml". A name with no dot makes
-        // substring(0, -1) throw.
+        // 46 is '.', e.g. "results.xml" becomes "results.gtlf.xml" and "dir.d/results"
+        // becomes "dir.d/results.gtlf".
         int i = fileName.lastIndexOf(46);
+        if (i <= Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar)))
+            i = fileName.length();
         return fileName.substring(0, i) + ".gtlf" + fileName.substring(i);
     }
 

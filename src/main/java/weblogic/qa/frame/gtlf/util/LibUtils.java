@@ -23,9 +23,9 @@ public final class LibUtils {
 
     /**
      * Prefixes the message with a time of day. A Throwable also gets its stack trace after " -->
-     * ". The writer is flushed on every call.
+     * ". The writer is flushed on every call. synchronized guards the shared Date and format.
      */
-    public static void log(Object msg, PrintWriter pw) {
+    public static synchronized void log(Object msg, PrintWriter pw) {
         logdate.setTime(System.currentTimeMillis());
         pw.println("[" + logdateFmt.format(logdate) + "] " + msg);
         if(msg instanceof Throwable) {
@@ -44,7 +44,7 @@ public final class LibUtils {
     public static void log(Object msg) { log(msg, System.out); }
 
     // Values -1..12 are served from a lazily built cache.
-    public static Integer asInteger(int i) {
+    public static synchronized Integer asInteger(int i) {
         // Built on first use with 14 slots, where index = value + 1: slot 0 holds -1 and slot 13
         // holds 12, e.g. asInteger(5) returns INT_CACHE[6].
         if(INT_CACHE == null) {
@@ -94,6 +94,8 @@ public final class LibUtils {
         PrintWriter pw = new PrintWriter(new BufferedOutputStream(new FileOutputStream(f)));
         pw.write(content);
         pw.close();
+        // PrintWriter keeps write errors to itself, so ask it.
+        if (pw.checkError()) throw new IOException("Could not write " + f);
     }
 
     /**

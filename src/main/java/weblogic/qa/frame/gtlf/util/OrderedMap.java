@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -38,6 +39,18 @@ public class OrderedMap extends HashMap {
     if (!keysInOrder.contains(inKey)){ keysInOrder.add(inKey); }
     return super.put(inKey, inVal);
   }
+  // HashMap's own putAll and putIfAbsent would store keys without going through put.
+  public void putAll(Map in){
+    for (Iterator iter = in.entrySet().iterator(); iter.hasNext(); ){
+      Map.Entry entry = (Map.Entry)iter.next();
+      put(entry.getKey(), entry.getValue());
+    }
+  }
+  public Object putIfAbsent(Object inKey, Object inVal){
+    Object rtn = get(inKey);
+    if (rtn == null){ put(inKey, inVal); }
+    return rtn;
+  }
   public Object remove(Object inKey){
     keysInOrder.remove(inKey);
     return super.remove(inKey);
@@ -45,6 +58,12 @@ public class OrderedMap extends HashMap {
   public void clear(){
     super.clear();
     keysInOrder.clear();
+  }
+  // A clone gets its own key order, as OrderedSet's clone does.
+  public Object clone(){
+    OrderedMap copy = (OrderedMap)super.clone();
+    copy.keysInOrder = new OrderedSet(keysInOrder);
+    return copy;
   }
 
   // Views are overridden to iterate in insertion order.
@@ -91,6 +110,13 @@ public class OrderedMap extends HashMap {
       underlyingMap.put(key, inValue);
       return rtn;
     }
+    // As Map.Entry specifies, so the map's hashCode and equals depend on keys and values only.
+    public boolean equals(Object o){
+      if (!(o instanceof Map.Entry)){ return false; }
+      Map.Entry e = (Map.Entry)o;
+      return Objects.equals(key, e.getKey()) && Objects.equals(getValue(), e.getValue());
+    }
+    public int hashCode(){ return Objects.hashCode(key) ^ Objects.hashCode(getValue()); }
   }
 
   public static void main(String [] args){

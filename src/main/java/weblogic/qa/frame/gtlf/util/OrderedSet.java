@@ -6,6 +6,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.Spliterator;
+import java.util.Spliterators;
 
 /**
  * An ordered set is a set in which the order of iterations is the same as the
@@ -65,6 +67,15 @@ public class OrderedSet extends HashSet {
   // HashSet's own toArray, which new ArrayList(set) calls, would follow hash order.
   public Object[] toArray() { return objectsInOrder.toArray(); }
   public Object[] toArray(Object[] a) { return objectsInOrder.toArray(a); }
+  // Streams follow the iterator rather than HashSet's hash order.
+  public Spliterator spliterator() { return Spliterators.spliterator(this, Spliterator.DISTINCT | Spliterator.ORDERED); }
+
+  // A clone gets its own order list, so changes to either set leave the other alone.
+  public Object clone() {
+    OrderedSet copy = (OrderedSet) super.clone();
+    copy.objectsInOrder = new ArrayList(objectsInOrder);
+    return copy;
+  }
 
   // this method is needed by the iterator. 
   private List getObjectsInOrder(){ return objectsInOrder; }

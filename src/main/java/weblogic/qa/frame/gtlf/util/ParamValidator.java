@@ -152,9 +152,10 @@ public class ParamValidator {
             }
 
             // maxLength > 0 keeps substring from getting the default -1, which would throw, or 0,
-            // which would test the empty prefix.
+            // which would test the empty prefix. A null value has no prefix and is reported below.
             if (pw.trimToMaxLength
                     && (pw.maxLength > 0)
+                    && paramValue != null
                     && paramValue.length() > pw.maxLength
                     && legalValuesSet.contains(paramValue.substring(0,
                             pw.maxLength))) {

@@ -23,8 +23,8 @@ public final class RunIDGen {
 
     /**
      * Writes the run id to the file named by the system property, or prints it to standard output
-     * when the property is unset. A failed write is only logged, so main still ends normally and
-     * nothing is printed. Exceptions from getUniqueRunID escape main.
+     * when the property is unset. A failed write is logged and rethrown, and so are exceptions
+     * from getUniqueRunID.
      */
     public static void main (String[] args) throws Exception {
         String importnum = LibUtils.getUniqueRunID();
@@ -36,6 +36,7 @@ public final class RunIDGen {
                 LibUtils.writeToFile(importnum,new File(fileName));
             } catch (IOException ioe) {
                 LibUtils.log("Could not write runid to file: "+ioe.toString());
+                throw ioe;
             }
         } else {
             System.out.println( importnum );

@@ -3,6 +3,7 @@ package weblogic.qa.frame.gtlf.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,6 +16,7 @@ import java.util.Properties;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,7 +111,12 @@ public class JUnitGTLFConverterTest {
         assertEquals("4", doc.getHeaderInfoAttributes().get("resultcount"));
 
         File other = new File(tmp.getRoot(), "other.xml");
-        assertTrue(runTask("testng", other).toString().contains("Invalid test type. Supported types: junit"));
+        try {
+            runTask("testng", other);
+            fail();
+        } catch (BuildException e) {
+            assertEquals("Invalid test type. Supported types: junit", e.getMessage());
+        }
         assertFalse(other.exists());
     }
 }

@@ -61,6 +61,8 @@ public class ParamValidatorTest {
         assertTrue(validate("code", "abcdef"));
         assertTrue(validator.getMessage().contains("Warning: Will trim value of code to abc (original value was: abcdef)"));
         assertFalse(validate("code", "xyzdef"));
+        assertFalse(validate("code", null));
+        assertTrue(validator.getMessage().contains("Value null for param code is not valid"));
 
         Map params = new HashMap();
         params.put("code", "abc");

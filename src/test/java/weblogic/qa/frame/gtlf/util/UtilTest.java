@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +40,8 @@ public class UtilTest {
         m.put("10", "d");
         assertEquals(Arrays.asList("10", "4", "2"), Arrays.asList(m.keySet().toArray()));
         assertEquals(Arrays.asList("d", "b", "c"), m.values());
+        m.putAll(Collections.singletonMap("7", "e"));
+        assertEquals(Arrays.asList("10", "4", "2", "7"), Arrays.asList(m.keySet().toArray()));
 
         Set s = new OrderedSet(Arrays.asList("z", "y", "x", "y", "w"));
         Iterator it = s.iterator();

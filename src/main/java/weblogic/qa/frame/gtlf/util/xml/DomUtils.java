@@ -405,7 +405,8 @@ public class DomUtils {
                             attrName, attrValue));
                 }
             }
-            Node childNodeClone = childNode.cloneNode(true);
+            // importNode copies the child into dest's document, which may differ from src's.
+            Node childNodeClone = dest.getOwnerDocument().importNode(childNode, true);
             if (!nodesToReplace.isEmpty()) {
                 for (Iterator iter = nodesToReplace.iterator(); iter.hasNext(); ) {
                     Node replace = (Node) iter.next();
@@ -455,7 +456,7 @@ public class DomUtils {
         for (int i = attributes.getLength() - 1; i >= 0; i--) {
             Attr attr = (Attr) attributes.item(i);
             String value2 = e2.getAttribute(attr.getName());
-            if (value2 == null) {
+            if (!e2.hasAttribute(attr.getName())) {
                 return false;
             }
             if (!attr.getValue().equals(value2)) {

@@ -29,5 +29,9 @@ public class DomUtilsTest {
         assertEquals(" a <b> & \"c\" ", back.getElementsByTagName("child").item(0).getTextContent());
         assertEquals(1, back.getElementsByTagName("empty").getLength());
         assertEquals("root", back.getNodeName());
+
+        Document other = DomUtils.instantiateDom("<other/>");
+        DomUtils.addChildren(other.getDocumentElement(), back);
+        assertEquals(1, other.getElementsByTagName("child").getLength());
     }
 }
