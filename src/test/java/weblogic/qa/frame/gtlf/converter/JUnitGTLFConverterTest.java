@@ -2,7 +2,6 @@ package weblogic.qa.frame.gtlf.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -81,7 +80,7 @@ public class JUnitGTLFConverterTest {
         assertEquals("suite", failed.getSourcePath());
     }
 
-    private ByteArrayOutputStream runTask(String type, File out) {
+    private void runTask(String type, File out) {
         Project project = new Project();
         project.init();
         project.setProperty("release", "9.1");
@@ -99,7 +98,6 @@ public class JUnitGTLFConverterTest {
         } finally {
             System.setErr(old);
         }
-        return err;
     }
 
     @Test
