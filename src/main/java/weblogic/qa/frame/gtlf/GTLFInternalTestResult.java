@@ -89,7 +89,7 @@ public class GTLFInternalTestResult extends GTLFTestResult implements GTLFConsta
 				int equalsIndex = pair.indexOf("=") ;
 				// The split is at the first '=', so "a=b=c" gives name "a" and value "b=c". Tokens
 				// with no '=' or starting with '=' are dropped.
-				if(equalsIndex > (0)) { // equals sign found after first char in token
+				if(equalsIndex > 0) { // equals sign found after first char in token
 					String name = pair.substring(0, equalsIndex) ;
 					String value = pair.substring(equalsIndex + 1) ;
 					paramsMap.put(name, value) ;

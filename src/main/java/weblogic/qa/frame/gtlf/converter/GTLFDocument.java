@@ -147,7 +147,7 @@ public class GTLFDocument {
 		NodeList childNodes = testLogElement
 				.getElementsByTagName(GTLFConstants.ENV_ATT_ELEMENT);
 		for (int i = 0; i < childNodes.getLength(); i++) {
-			Node child = (Node) childNodes.item(i);
+			Node child = childNodes.item(i);
 			// "name" is the same string as GTLFConstants.PARAM_NAME.
 			Attr attribName = (Attr) child.getAttributes().getNamedItem("name");
 			Attr attribValue = (Attr) child.getAttributes().getNamedItem(
@@ -240,7 +240,7 @@ public class GTLFDocument {
 	 */
 	public Node appendTestResultNode(Node testResultNode) {
 		Node newChildNode = gtlfDocument.importNode(testResultNode, true);
-		return ((Node) gtlfDocument.getDocumentElement())
+		return gtlfDocument.getDocumentElement()
 				.appendChild(newChildNode);
 	}
 

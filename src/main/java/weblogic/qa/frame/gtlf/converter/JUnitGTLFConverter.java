@@ -113,9 +113,7 @@ public class JUnitGTLFConverter extends GTLFConverter {
 
     // Looks up "coconut.<property>" first, then "<property>"; never returns null.
     private String getProperty(String property) {
-        String value = null;
-
-        value = properties.getProperty("coconut." + property);
+        String value = properties.getProperty("coconut." + property);
         if (value == null)
             value = properties.getProperty(property);
         if (value == null)

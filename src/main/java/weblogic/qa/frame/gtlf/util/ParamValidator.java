@@ -336,7 +336,7 @@ public class ParamValidator {
                         String converted = chopStuffAfterLastDot(Timestamp
                                 .valueOf(paramValue).toString());
                         String tempParamValue = chopStuffAfterLastDot(paramValue);
-                        if (!converted.toString().equals(tempParamValue))
+                        if (!converted.equals(tempParamValue))
                             throw new IllegalArgumentException();
                     } catch (IllegalArgumentException iae) {
                         result = false;

@@ -672,7 +672,7 @@ public class DomUtils {
             if (children != null) {
                 int childrenLength = children.getLength();
                 for (int i = 0; i < childrenLength; i++) {
-                    visitDom((Node) children.item(i), visitor);
+                    visitDom(children.item(i), visitor);
                 }
             }
             visitor.end((Element) node);
