@@ -39,9 +39,9 @@ public class JUnitGTLFConverter extends GTLFConverter {
 
     // Inserts ".gtlf" before the last '.' of the file name, or appends it when the name has none.
     private static String getGTLFFileName(String fileName) {
-        // 46 is '.', e.g. "results.xml" becomes "results.gtlf.xml" and "dir.d/results"
-        // becomes "dir.d/results.gtlf".
-        int i = fileName.lastIndexOf(46);
+        // e.g. "results.xml" becomes "results.gtlf.xml" and "dir.d/results" becomes
+        // "dir.d/results.gtlf".
+        int i = fileName.lastIndexOf('.');
         if (i <= Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(java.io.File.separatorChar)))
             i = fileName.length();
         return fileName.substring(0, i) + ".gtlf" + fileName.substring(i);
