@@ -383,9 +383,9 @@ public class GTLFDocument implements GTLFConstants{
     String missingFromIn = "<<<<<<<<<<<<<<<";
 
     // HashSet iteration order is unspecified, so the printed entries do not follow document order.
-    Iterator tpIter2 = base.iterator();
-    while(tpIter2.hasNext()){
-        Node n = (Node)tpIter2.next();
+    Iterator tpIter = base.iterator();
+    while(tpIter.hasNext()){
+        Node n = (Node)tpIter.next();
         GTLFInternalTestResult res = new GTLFInternalTestResult();
         res.init(n);
         StringBuffer buf = new StringBuffer();
@@ -393,9 +393,9 @@ public class GTLFDocument implements GTLFConstants{
         pw.print(buf.toString());
     }
 
-    Iterator inTpIter2 = s.iterator();
-    while(inTpIter2.hasNext()){
-        Node in = (Node)inTpIter2.next();
+    Iterator inTpIter = s.iterator();
+    while(inTpIter.hasNext()){
+        Node in = (Node)inTpIter.next();
         GTLFInternalTestResult res = new GTLFInternalTestResult();
         res.init(in);
         StringBuffer buf = new StringBuffer();

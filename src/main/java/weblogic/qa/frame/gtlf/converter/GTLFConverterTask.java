@@ -73,11 +73,11 @@ public class GTLFConverterTask extends Task {
 			}
 
 			Hashtable antProps = getProject().getProperties();
-			Enumeration keys1 = antProps.keys();
-			String key1 = null;
-			while (keys1.hasMoreElements()) {
-				key1 = (String) keys1.nextElement();
-				properties.setProperty(key1, (String) antProps.get(key1));
+			Enumeration antKeys = antProps.keys();
+			String antKey = null;
+			while (antKeys.hasMoreElements()) {
+				antKey = (String) antKeys.nextElement();
+				properties.setProperty(antKey, (String) antProps.get(antKey));
 			}
 
 			// Select the converter by the type of testing framework.

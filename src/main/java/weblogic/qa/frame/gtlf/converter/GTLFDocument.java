@@ -37,13 +37,13 @@ public class GTLFDocument {
 	GTLFDocument() {
 
 		try {
-			DocumentBuilderFactory docBuilder = DocumentBuilderFactory
+			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
-			docBuilder.setValidating(false);
-			docBuilder.setNamespaceAware(false);
-			docBuilder.setIgnoringElementContentWhitespace(true);
-			docBuilder.setCoalescing(true);
-			gtlfDocument = docBuilder.newDocumentBuilder().newDocument();
+			factory.setValidating(false);
+			factory.setNamespaceAware(false);
+			factory.setIgnoringElementContentWhitespace(true);
+			factory.setCoalescing(true);
+			gtlfDocument = factory.newDocumentBuilder().newDocument();
 			// The document must exist first, because createNode calls gtlfDocument.createElement.
 			gtlfDocument.appendChild(createTestLogElement());
 		} catch (Exception e) {
@@ -142,9 +142,8 @@ public class GTLFDocument {
 	 * and value attributes.
 	 */
 	public void setTestEnvAttribs(Properties props) {
-		// This holds the first environment element, not test-log.
-		Element testLogElement = (Element) getNode(GTLFConstants.ENVIRONMENT_ELEMENT);
-		NodeList childNodes = testLogElement
+		Element environmentElement = (Element) getNode(GTLFConstants.ENVIRONMENT_ELEMENT);
+		NodeList childNodes = environmentElement
 				.getElementsByTagName(GTLFConstants.ENV_ATT_ELEMENT);
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			Node child = childNodes.item(i);
