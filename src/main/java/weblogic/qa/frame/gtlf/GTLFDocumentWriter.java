@@ -105,8 +105,8 @@ public class GTLFDocumentWriter implements GTLFConstants
 				// The prefix check runs on the trimmed key and is case-sensitive. For example, "
 				// coconut.jdk " becomes "jdk". Values are trimmed too, and entries follow the
 				// map's own iteration order.
-				if(trimkey.startsWith("coconut."))
-					trimkey = trimkey.substring("coconut.".length());
+				if(trimkey.startsWith(COCONUT_PARAM_PREFIX))
+					trimkey = trimkey.substring(COCONUT_PARAM_PREFIX.length());
 
 				buf.append("    <").append("env-attribute").append(" ")
 					.append("name").append("=\"").append(trimkey).append("\" ")
@@ -232,8 +232,8 @@ public class GTLFDocumentWriter implements GTLFConstants
 			{
 				String key = (String) i.next();
 				String trimkey = key.trim();
-				if(trimkey.startsWith("coconut."))
-					trimkey = trimkey.substring("coconut.".length());
+				if(trimkey.startsWith(COCONUT_PARAM_PREFIX))
+					trimkey = trimkey.substring(COCONUT_PARAM_PREFIX.length());
 
 				buf.append("      <").append("env-attribute").append(" ")
 					.append("name").append("=\"").append(trimkey).append("\" ")

@@ -147,8 +147,8 @@ public class GTLFDocument {
 				.getElementsByTagName(GTLFConstants.ENV_ATT_ELEMENT);
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			Node child = childNodes.item(i);
-			// "name" is the same string as GTLFConstants.PARAM_NAME.
-			Attr attribName = (Attr) child.getAttributes().getNamedItem("name");
+			Attr attribName = (Attr) child.getAttributes().getNamedItem(
+					GTLFConstants.PARAM_NAME);
 			Attr attribValue = (Attr) child.getAttributes().getNamedItem(
 					GTLFConstants.PARAM_VALUE);
 			attribValue.setValue(props.getProperty(attribName.getValue()));

@@ -178,9 +178,7 @@ public class GTLFUtils {
         // A non-null base is joined directly to "/docs/downloads/...", so pass it without a
         // trailing slash.
         if (saphireURL == null)
-            dtd_ref = "<!DOCTYPE test-log PUBLIC " +
-                    "\"-//Example Vendor, Inc.//DTD GTLF 1.0//EN\" " +
-                    "\"http://gtlf-docs.example/docs/downloads/gtlf-config-2-0.dtd\">";
+            dtd_ref = DEFAULT_DTD_REF;
         else
             dtd_ref = "<!DOCTYPE test-log PUBLIC " +
                     "\"-//Example Vendor, Inc.//DTD GTLF 1.0//EN\" \"" +

@@ -98,7 +98,7 @@ public class JUnitGTLFConverter extends GTLFConverter {
         System.out.println("gtlf.jar: " + properties.getProperty("gtlf.jar"));
         org.w3c.dom.Node testResultNode =
                 GTLFUtils.transform(properties.getProperty("gtlf.inputfile"),
-                                    "junit_gtlf.xsl",
+                                    GTLFConstants.GTLF_JUNIT_XSLT,
                                     properties.getProperty("gtlf.jar"));
         // Expects the result node's first child to hold the result elements directly. It relies on
         // transform having succeeded, since transform returns null on failure.
@@ -113,7 +113,7 @@ public class JUnitGTLFConverter extends GTLFConverter {
 
     // Looks up "coconut.<property>" first, then "<property>"; never returns null.
     private String getProperty(String property) {
-        String value = properties.getProperty("coconut." + property);
+        String value = properties.getProperty(GTLFConstants.COCONUT_PREFIX + property);
         if (value == null)
             value = properties.getProperty(property);
         if (value == null)

@@ -85,8 +85,8 @@ public class ParamValidator {
             if (subject != null) {
                 StringBuffer s = new StringBuffer();
                 s.append("Validation failed for: ").append(sep).append(
-                        "----------------------").append(sep).append(
-                        subject.toString()).append("======================")
+                        separatorMinor).append(sep).append(
+                        subject.toString()).append(separator)
                         .append(sep);
                 message.append(s.toString());
             }
